@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
@@ -61,6 +62,34 @@ public class libro_capitulo extends ActionBarActivity {
 		  }
 		
 		
+	    // Paginas del capitulo: titulo del indice en la action bar y una pagina por posicion
+	    protected void cargaPaginas(int capitulo, final int numPaginas) {
+	    	NUM_PAGINAS = numPaginas;
+	    	final String titulo = getResources().getStringArray(R.array.indice_array)[capitulo];
+	    	getSupportActionBar().setTitle(titulo);
+	    	mPager.setAdapter(new PagerAdapter() {
+	    		@Override
+	    		public int getCount() { return numPaginas; }
+
+	    		@Override
+	    		public boolean isViewFromObject(View view, Object o) { return view == o; }
+
+	    		@Override
+	    		public Object instantiateItem(ViewGroup container, int position) {
+	    			TextView pagina = (TextView) getLayoutInflater().inflate(R.layout.libro_pagina, container, false);
+	    			pagina.setText(getString(R.string.libro_pagina, titulo, position + 1));
+	    			container.addView(pagina);
+	    			return pagina;
+	    		}
+
+	    		@Override
+	    		public void destroyItem(ViewGroup container, int position, Object o) {
+	    			container.removeView((View) o);
+	    		}
+	    	});
+	    }
+
+
 	    //Sobre el Menu
 	    @Override
 	    public boolean onCreateOptionsMenu(Menu menu)

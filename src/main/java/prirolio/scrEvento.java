@@ -139,8 +139,8 @@ public class scrEvento  extends ActionBarActivity implements DatePickerDialog.On
 	public void borrarFechaEvento(View v){
 		((Button) findViewById(R.id.botonFechaEvento)).setText("");						// Borramos la fecha
 		((Button) findViewById(R.id.botonHoraEvento)).setText("");						// Borramos la hora
-		// Clearing the date also clears the hour and hides the save item. menuItemOK must already
-		// have been set by onCreateOptionsMenu.
+		// Clearing the date also clears the hour and hides the save item, which onDateSet shows
+		// again. menuItemOK must already have been set by onCreateOptionsMenu.
 		menuItemOK.setVisible(false);
 	}
 	
@@ -167,6 +167,8 @@ public class scrEvento  extends ActionBarActivity implements DatePickerDialog.On
         eventoRecibida.fecha = laEventoFecha;
         Button boton = (Button) findViewById(R.id.botonFechaEvento);
         boton.setText(laEventoFecha);
+        // Mostramos el boton para grabar porque ha escogido fecha
+        menuItemOK.setVisible(true);
 	}    
 	  
 	  public void showDatePickerDialog(View v) {

@@ -1,0 +1,13 @@
+package prirolio;
+
+import android.os.Bundle;
+
+public class libro_ComoCorazon extends libro_capitulo {
+
+		  @Override
+		  protected void onCreate(Bundle savedInstanceState) {
+		    super.onCreate(savedInstanceState);
+		    cargaPaginas(3, 2);
+		  }
+
+}

@@ -1,0 +1,13 @@
+package prirolio;
+
+import android.os.Bundle;
+
+public class libro_ComoDAI extends libro_capitulo {
+
+		  @Override
+		  protected void onCreate(Bundle savedInstanceState) {
+		    super.onCreate(savedInstanceState);
+		    cargaPaginas(7, 2);
+		  }
+
+}
