@@ -273,20 +273,26 @@ public class RegistrosTest {
         assertEquals("08:00", App.texto(App.lista(main, SlidingTabsBasicFragment.adapterLvMedicinas.class), 0, R.id.toma1));
     }
 
+    /** Takes the note's photo through the camera app, which writes a JPEG at the requested file. */
+    private static Uri fotoDeNota(scrNota nota) throws Exception {
+        nota.tomaFoto(null);
+        ShadowActivity.IntentForResult camara = shadowOf(nota).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camara.intent.getAction());
+        Uri salida = camara.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        App.camara(new File(salida.getPath()), 300, 400);
+        shadowOf(nota).receiveResult(camara.intent, Activity.RESULT_OK, null);
+        return salida;
+    }
+
     @Test
     public void notePhotoIsTakenShownViewedAndDeleted() throws Exception {
         App.escaner();
         scrNota nota = Robolectric.setupActivity(scrNota.class);
         ImageView imagen = (ImageView) nota.findViewById(R.id.imageViewNota);
         assertEquals(R.drawable.notafotovacia2, shadowOf(imagen.getDrawable()).getCreatedFromResId());
-        nota.tomaFoto(null);
-        ShadowActivity.IntentForResult camara = shadowOf(nota).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camara.intent.getAction());
-        Uri salida = camara.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Uri salida = fotoDeNota(nota);
         File foto = new File(salida.getPath());
         assertEquals("NotasDAI", foto.getParentFile().getName());
-        App.camara(foto, 300, 400);
-        shadowOf(nota).receiveResult(camara.intent, Activity.RESULT_OK, null);
         assertEquals(400, ((BitmapDrawable) imagen.getDrawable()).getBitmap().getHeight());
 
         nota.muestraFoto(null);
@@ -298,11 +304,7 @@ public class RegistrosTest {
         assertFalse(foto.exists());
         assertEquals(R.drawable.notafotovacia2, shadowOf(imagen.getDrawable()).getCreatedFromResId());
 
-        nota.tomaFoto(null);
-        camara = shadowOf(nota).getNextStartedActivityForResult();
-        salida = camara.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        App.camara(new File(salida.getPath()), 300, 400);
-        shadowOf(nota).receiveResult(camara.intent, Activity.RESULT_OK, null);
+        salida = fotoDeNota(nota);
         App.escribe(nota, R.id.editTituloNota, "Herida");
         App.pulsa(nota, R.id.opcion_ok);
         itemNota guardada = (itemNota) shadowOf(nota).getResultIntent().getSerializableExtra("notaBack");
