@@ -151,10 +151,14 @@ public class AlarmDBHelper extends SQLiteOpenHelper {
         Cursor c = db.rawQuery(selectQuery, null);
 
         // Build AlarmModel from found alarm
-        if (c.moveToNext()) {
-            return populateModel(c);
-        } else {
-            return null;
+        try {
+            if (c.moveToNext()) {
+                return populateModel(c);
+            } else {
+                return null;
+            }
+        } finally {
+            c.close();
         }
     }
 
@@ -168,6 +172,7 @@ public class AlarmDBHelper extends SQLiteOpenHelper {
             AlarmModel model = populateModel(c);
             alarmList.add(model);
         }
+        c.close();
         // An empty table yields null, not an empty list, so callers must check for null.
         if (alarmList.isEmpty()) {
             return null;

@@ -113,6 +113,7 @@ public class CitasDBHelper extends SQLiteOpenHelper{
         citaFound.alarma1s = cursor.getString(cursor.getColumnIndex(CitaContract.Cita.COLUMN_NAME_CITA_ALARMA1S));
         citaFound.notas = cursor.getString(cursor.getColumnIndex(CitaContract.Cita.COLUMN_NAME_CITA_NOTAS));
 
+        cursor.close();
         return citaFound;
     }
 
@@ -144,6 +145,7 @@ public class CitasDBHelper extends SQLiteOpenHelper{
                 listadoCitas.add(cita);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return listadoCitas;
     }

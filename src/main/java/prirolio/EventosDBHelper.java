@@ -104,6 +104,7 @@ public class EventosDBHelper extends SQLiteOpenHelper {
 		eventoFound.lugar = (c.getString(c.getColumnIndex("lugar")));
 		eventoFound.notas = (c.getString(c.getColumnIndex("notas")));
 	    
+	    c.close();
 	    return eventoFound;
 	}
 
@@ -136,6 +137,7 @@ public class EventosDBHelper extends SQLiteOpenHelper {
 		    } while (c.moveToNext());
 		  }
 
+		  c.close();
 		  // return listado
 		  return listadoEventos;
 	}

@@ -112,6 +112,7 @@ public class MedicinasDBHelper extends SQLiteOpenHelper {
         medicinaFound.alarma = (c.getString(c.getColumnIndex(MedicinaContract.Medicina.COLUMN_NAME_MEDICINA_ALARMA)));
         medicinaFound.notas = (c.getString(c.getColumnIndex(MedicinaContract.Medicina.COLUMN_NAME_MEDICINA_NOTAS)));
 	    
+	    c.close();
 	    return medicinaFound;
 	}
 
@@ -146,6 +147,7 @@ public class MedicinasDBHelper extends SQLiteOpenHelper {
 		    } while (c.moveToNext());
 		  }
 
+		  c.close();
 		  // return listado
 		  return listadoMedicinas;
 	}

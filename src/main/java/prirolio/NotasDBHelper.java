@@ -92,6 +92,7 @@ public class NotasDBHelper extends SQLiteOpenHelper {
 		notaFound.texto = (c.getString(c.getColumnIndex(NotaContract.Nota.COLUMN_NAME_NOTA_TEXTO)));
 		notaFound.fotoAdjunta = (c.getString(c.getColumnIndex(NotaContract.Nota.COLUMN_NAME_NOTA_FOTO)));
 	    
+	    c.close();
 	    return notaFound;
 	}
 
@@ -121,6 +122,7 @@ public class NotasDBHelper extends SQLiteOpenHelper {
 		    } while (c.moveToNext());
 		  }
 
+		  c.close();
 		  // return listado
 		  return listadoNotas;
 	}

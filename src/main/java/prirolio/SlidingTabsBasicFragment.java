@@ -166,8 +166,8 @@ public class SlidingTabsBasicFragment extends ListFragment{
         // results are assumed to carry extras.
         if (resultCode != Activity.RESULT_OK)	return;
         // IDENTIFICAR EL LISTADO QUE LLAMO AL SCREEN
-        int codigoTabla = requestCode / 100;
-        int position = requestCode % 100;
+        int codigoTabla = requestCode / 10000;
+        int position = requestCode % 10000;
         switch(codigoTabla) {
             case 1:	// MEDICINAS
                 itemMedicina medicina = (itemMedicina) data.getExtras().get("medicinaBack");
@@ -232,7 +232,7 @@ public class SlidingTabsBasicFragment extends ListFragment{
                 }
                 pagerAdapter.notifyDataSetChanged();
                 break;
-            // Request code 500 from the card screen decodes to table 5 and ends here, so its
+            // Request code 50000 from the card screen decodes to table 5 and ends here, so its
             // result is ignored.
             default:
                 break;
@@ -403,7 +403,7 @@ public class SlidingTabsBasicFragment extends ListFragment{
                         public boolean onItemLongClick(AdapterView<?> parent,
                                                        View view, int position, long arg3) {
                             muestraConfirmacionBorrado("", adapterMed,position);
-                            return false;
+                            return true;
                         }
                     });
                     lvMedicinas.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -413,10 +413,10 @@ public class SlidingTabsBasicFragment extends ListFragment{
                             Intent miIntent = new Intent (getActivity(), scrMedicina.class);
                             itemMedicina laMedicina = listaMedicinas.get(position);
                             miIntent.putExtra("Medicina", laMedicina);
-                            // 100 + row marks the medicines table for the decoding in
+                            // 10000 + row marks the medicines table for the decoding in
                             // onActivityResult. A request code from a support fragment must also
                             // fit in 16 bits.
-                            int codigo = position + 100;
+                            int codigo = position + 10000;
                             startActivityForResult(miIntent,codigo);
                         }
                     });
@@ -432,7 +432,7 @@ public class SlidingTabsBasicFragment extends ListFragment{
                         public boolean onItemLongClick(AdapterView<?> parent,
                                                        View view, int position, long arg3) {
                             muestraConfirmacionBorrado("", adapterCitas,position);
-                            return false;
+                            return true;
                         }
                     });
                     lvCitas.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -443,8 +443,8 @@ public class SlidingTabsBasicFragment extends ListFragment{
                             Intent miIntent = new Intent (getActivity(), scrCita.class);
                             itemCita laCita = listaCitas.get(position);
                             miIntent.putExtra("Cita", laCita);
-                            // 200 + row marks the appointments table; decoded in onActivityResult.
-                            int codigo = position + 200;
+                            // 20000 + row marks the appointments table; decoded in onActivityResult.
+                            int codigo = position + 20000;
                             startActivityForResult(miIntent,codigo);
                         }
                     });
@@ -460,7 +460,7 @@ public class SlidingTabsBasicFragment extends ListFragment{
                         public boolean onItemLongClick(AdapterView<?> parent,
                                                        View view, int position, long arg3) {
                             muestraConfirmacionBorrado("", adapterEventos,position);
-                            return false;
+                            return true;
                         }
                     });
                     lvEventos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -471,8 +471,8 @@ public class SlidingTabsBasicFragment extends ListFragment{
                             Intent miIntent = new Intent (getActivity(), scrEvento.class);
                             itemEvento elEvento = listaEventos.get(position);
                             miIntent.putExtra("Evento", elEvento);
-                            // 300 + row marks the events table; decoded in onActivityResult.
-                            int codigo = position + 300;
+                            // 30000 + row marks the events table; decoded in onActivityResult.
+                            int codigo = position + 30000;
                             startActivityForResult(miIntent,codigo);
                         }
                     });
@@ -488,7 +488,7 @@ public class SlidingTabsBasicFragment extends ListFragment{
                         public boolean onItemLongClick(AdapterView<?> parent,
                                                        View view, int position, long arg3) {
                             muestraConfirmacionBorrado("", adapterNotas,position);
-                            return false;
+                            return true;
                         }});
                     lvNotas.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -498,8 +498,8 @@ public class SlidingTabsBasicFragment extends ListFragment{
                             Intent miIntent = new Intent (getActivity(), scrNota.class);
                             itemNota laNota = listaNotas.get(position);
                             miIntent.putExtra("Nota", laNota);
-                            int codigo = position + 400;
-                            // 400 + row marks the notes table; decoded in onActivityResult.
+                            int codigo = position + 40000;
+                            // 40000 + row marks the notes table; decoded in onActivityResult.
                             startActivityForResult(miIntent,codigo);
                         }
                     });
@@ -761,36 +761,36 @@ public class SlidingTabsBasicFragment extends ListFragment{
         switch (item.getItemId()) {
             case R.id.opcion_medicina_crear:
                 miIntent = new Intent (getActivity(), scrMedicina.class);
-                // A null extra with request code 100 asks for a new record. The decoded row 0 is
+                // A null extra with request code 10000 asks for a new record. The decoded row 0 is
                 // ignored because the add branch does not use it.
                 itemMedicina laMedicina = null;
                 miIntent.putExtra("Medicina", laMedicina);
-                codigo = 100;
+                codigo = 10000;
                 startActivityForResult(miIntent,codigo);
                 break;
             case R.id.opcion_cita_crear:
                 miIntent = new Intent (getActivity(), scrCita.class);
                 itemCita laCita = null;
                 miIntent.putExtra("Cita", laCita);
-                codigo = 200;
+                codigo = 20000;
                 startActivityForResult(miIntent,codigo);
                 break;
             case R.id.opcion_evento_crear:
                 miIntent = new Intent (getActivity(), scrEvento.class);
                 itemEvento elEvento = null;
                 miIntent.putExtra("Evento", elEvento);
-                codigo = 300;
+                codigo = 30000;
                 startActivityForResult(miIntent,codigo);
                 break;
             case R.id.opcion_nota_crear:
                 miIntent = new Intent (getActivity(), scrNota.class);
                 itemNota laNota = null;
                 miIntent.putExtra("Nota", laNota);
-                codigo = 400;
+                codigo = 40000;
                 startActivityForResult(miIntent,codigo);
                 break;
             case R.id.opcion_carnet:
-                codigo = 500;
+                codigo = 50000;
                 miIntent = new Intent (getActivity(), scrCarnet_01.class);
                 startActivityForResult(miIntent,codigo);
                 break;

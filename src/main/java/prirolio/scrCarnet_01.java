@@ -211,6 +211,12 @@ private void cargaFotoEnImageView(){
 		options.inSampleSize = calculateInSampleSize(options, 297, 503);
 		options.inJustDecodeBounds = false;
 		myBitmap = BitmapFactory.decodeFile(mediaFile.getAbsolutePath(), options);
+		if (myBitmap == null) { // an empty or broken file shows the placeholder, as a missing one
+			imgViewCarnet01.setImageResource(R.drawable.carnet_dai_01);
+			carnetIndicaciones.setText(R.string.carnet_indicaciones);
+			actualizaEstadoBotones();
+			return;
+		}
 
 		final int imageHeight = myBitmap.getWidth();
 		final int imageWidth = myBitmap.getHeight();
@@ -296,11 +302,9 @@ private void rotaBitmap180(){
 }
 
 private void grabaFotoEnDisco(Bitmap bp){
-	try {
-		final FileOutputStream fOut = new FileOutputStream(mediaFile);
+	try (final FileOutputStream fOut = new FileOutputStream(mediaFile)) {
 		bp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		fOut.flush();
-		fOut.close();
 	}catch (Exception e) {
 	}
 

@@ -204,6 +204,12 @@ public class scrCarnet_02 extends ActionBarActivity {
 			options.inSampleSize = calculateInSampleSize(options, 297, 503);
 			options.inJustDecodeBounds = false;
 			myBitmap = BitmapFactory.decodeFile(mediaFile.getAbsolutePath(), options);
+			if (myBitmap == null) { // an empty or broken file shows the placeholder, as a missing one
+				imgViewCarnet01.setImageResource(R.drawable.carnet_dai_02);
+				carnetIndicaciones.setText(R.string.carnet_indicaciones);
+				actualizaEstadoBotones();
+				return;
+			}
 
 			final int imageHeight = myBitmap.getWidth();
 			final int imageWidth = myBitmap.getHeight();
@@ -291,11 +297,9 @@ public class scrCarnet_02 extends ActionBarActivity {
 	}
 
 	private void grabaFotoEnDisco(Bitmap bp){
-		try {
-			final FileOutputStream fOut = new FileOutputStream(mediaFile);
+		try (final FileOutputStream fOut = new FileOutputStream(mediaFile)) {
 			bp.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 			fOut.flush();
-			fOut.close();
 		}catch (Exception e) {
 		}
 

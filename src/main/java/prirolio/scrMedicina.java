@@ -54,6 +54,9 @@ public class scrMedicina extends ActionBarActivity implements TimePickerDialog.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.scr_medicina);
+		// A picker left open across a rotation still needs to know its dose button.
+		if (savedInstanceState != null)
+			tomaMostrada = savedInstanceState.getInt("tomaMostrada");
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setTitle(R.string.medicina);
 		actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#5c4313")));
@@ -98,6 +101,11 @@ public class scrMedicina extends ActionBarActivity implements TimePickerDialog.O
             }   
         });        
         //*************FIN DE DE CONTROL DE TITULOS EN BLANCO***********************
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("tomaMostrada", tomaMostrada);
 	}
 	@Override
 	public void onBackPressed() {

@@ -63,6 +63,9 @@ public class scrNota extends ActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.scr_nota);
+		// The camera app may outlive this screen: the file it is writing comes back from the state.
+		if (savedInstanceState != null)
+			fileUri = savedInstanceState.getParcelable("fileUri");
 		//Aquí obtengo la ruta donde se deben alojar las fotos...
 		mediaStorageDir = new File(getExternalFilesDir(
 				  Environment.DIRECTORY_PICTURES), "NotasDAI");
@@ -138,11 +141,18 @@ public class scrNota extends ActionBarActivity {
 	    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 	    // create a file to save the image
 	    fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE); 
+	    if (fileUri == null) return; // no folder for the photo
 
 	    // set the image file name
 	    intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 	    // start the image capture Intent
 	    startActivityForResult(intent, TAKE_PHOTO_CODE);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("fileUri", fileUri);
 	}
 	
 	//Si ya hay foto guardada para borrar, la borra y la referencia
@@ -174,7 +184,8 @@ public class scrNota extends ActionBarActivity {
 	}	
 	
 	private static Uri getOutputMediaFileUri(int type){
-        return Uri.fromFile(getOutputMediaFile(type));
+        File archivo = getOutputMediaFile(type);
+        return archivo == null ? null : Uri.fromFile(archivo);
 	}
 
 	/**
@@ -283,6 +294,10 @@ public class scrNota extends ActionBarActivity {
     		// The second pass decodes pixels, shrunk by inSampleSize in each dimension against a
     		// 297 wide by 503 high target.
     		myBitmap = BitmapFactory.decodeFile(imagenArchivo.getAbsolutePath(),options);
+    		if (myBitmap == null) { // an empty or broken file shows the placeholder, as a missing one
+    			imgViewNota.setImageResource(R.drawable.notafotovacia2);
+    			return;
+    		}
     		
     		
     		int ancho = myBitmap.getWidth();

@@ -1,5 +1,6 @@
 package prirolio;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,10 +13,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -27,6 +30,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -101,9 +105,16 @@ final class App {
         return copia;
     }
 
-    /** Long-presses a row and confirms the deletion. */
+    /** Long-presses a row with a finger, checks that it opened no edit screen, and confirms the deletion. */
     static void borra(ListView lista, int fila) {
-        lista.getOnItemLongClickListener().onItemLongClick(lista, null, fila, fila);
+        View vista = lista.getChildAt(fila - lista.getFirstVisiblePosition());
+        float x = vista.getWidth() / 2f, y = vista.getTop() + vista.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        lista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        lista.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        espera();
+        assertNull(shadowOf((Activity) lista.getContext()).getNextStartedActivityForResult());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         espera();
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Menu;
 import android.widget.ImageView;
@@ -19,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -115,6 +118,21 @@ public class CarnetTest {
 
         App.pulsa(carnet, R.id.opcion_muestra_carnet01);
         assertTrue(carnet.isFinishing());
+    }
+
+    @Test
+    public void aBrokenPhotoFileShowsThePlaceholderOnBothSides() throws Exception {
+        File carpeta = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "CarnetDAI");
+        carpeta.mkdirs();
+        new FileOutputStream(new File(carpeta, "carnetCaraA.jpg")).close();
+        new FileOutputStream(new File(carpeta, "carnetCaraB.jpg")).close();
+        scrCarnet_01 frente = Robolectric.setupActivity(scrCarnet_01.class);
+        ImageView imagen = (ImageView) frente.findViewById(R.id.img_carnet01);
+        assertEquals(R.drawable.carnet_dai_01, shadowOf(imagen.getDrawable()).getCreatedFromResId());
+        assertEquals(frente.getString(R.string.carnet_indicaciones), App.texto(frente, R.id.carnet_nota));
+        scrCarnet_02 dorso = Robolectric.setupActivity(scrCarnet_02.class);
+        imagen = (ImageView) dorso.findViewById(R.id.img_carnet02);
+        assertEquals(R.drawable.carnet_dai_02, shadowOf(imagen.getDrawable()).getCreatedFromResId());
     }
 
     private static BitmapFactory.Options tamano(int ancho, int alto) {

@@ -21,9 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -305,6 +308,30 @@ public class RegistrosTest {
         assertEquals(R.drawable.notafotovacia2, shadowOf(imagen.getDrawable()).getCreatedFromResId());
 
         salida = fotoDeNota(nota);
+        App.escribe(nota, R.id.editTituloNota, "Herida");
+        App.pulsa(nota, R.id.opcion_ok);
+        itemNota guardada = (itemNota) shadowOf(nota).getResultIntent().getSerializableExtra("notaBack");
+        assertEquals(salida.toString(), guardada.fotoAdjunta);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void notePhotoArrivesAfterTheScreenIsRebuiltAndABrokenOneShowsThePlaceholder() throws Exception {
+        App.escaner();
+        ActivityController<scrNota> pantalla = Robolectric.buildActivity(scrNota.class).setup();
+        pantalla.get().tomaFoto(null);
+        Uri salida = shadowOf(pantalla.get()).getNextStartedActivityForResult().intent
+                .getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        pantalla.recreate();
+        scrNota nota = pantalla.get();
+        ImageView imagen = (ImageView) nota.findViewById(R.id.imageViewNota);
+        new FileOutputStream(salida.getPath()).close();
+        nota.onActivityResult(500, Activity.RESULT_OK, null);
+        assertEquals(R.drawable.notafotovacia2, shadowOf(imagen.getDrawable()).getCreatedFromResId());
+
+        App.camara(new File(salida.getPath()), 300, 400);
+        nota.onActivityResult(500, Activity.RESULT_OK, null);
+        assertEquals(400, ((BitmapDrawable) imagen.getDrawable()).getBitmap().getHeight());
         App.escribe(nota, R.id.editTituloNota, "Herida");
         App.pulsa(nota, R.id.opcion_ok);
         itemNota guardada = (itemNota) shadowOf(nota).getResultIntent().getSerializableExtra("notaBack");
