@@ -22,22 +22,21 @@ public class EventosDBHelper extends SQLiteOpenHelper {
 	public static final String DATABASE_NAME = "eventos.db";
 
 	/**
-	 * Column names are written as literals here and again in every insert, update and read below,
-	 * so renaming one means changing all of them. AUTOINCREMENT stops SQLite from reusing the _id
-	 * of a deleted row.
+	 * Column names come from EventoContract, so the schema, the inserts and the reads stay in
+	 * step. AUTOINCREMENT stops SQLite from reusing the _id of a deleted row.
 	 */
 	private static final String SQL_CREATE_EVENTOS = "CREATE TABLE "
-			+ "eventos"
-			+ " ("+ "_id" + " INTEGER PRIMARY KEY AUTOINCREMENT,"
-			+ "sintoma" + " TEXT,"
-			+ "fecha" + " TEXT,"
-			+ "hora" + " TEXT,"
-			+ "duracion" + " TEXT,"
-			+ "lugar" + " TEXT,"
-			+ "notas" + " TEXT )";
+			+ EventoContract.Evento.TABLE_NAME
+			+ " ("+ EventoContract.Evento._ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
+			+ EventoContract.Evento.COLUMN_NAME_EVENTO_SINTOMA + " TEXT,"
+			+ EventoContract.Evento.COLUMN_NAME_EVENTO_FECHA + " TEXT,"
+			+ EventoContract.Evento.COLUMN_NAME_EVENTO_HORA + " TEXT,"
+			+ EventoContract.Evento.COLUMN_NAME_EVENTO_DURACION + " TEXT,"
+			+ EventoContract.Evento.COLUMN_NAME_EVENTO_LUGAR + " TEXT,"
+			+ EventoContract.Evento.COLUMN_NAME_EVENTO_NOTAS + " TEXT )";
 
 	private static final String SQL_DELETE_EVENTO =
-			"DROP TABLE IF EXISTS " + "eventos";
+			"DROP TABLE IF EXISTS " + EventoContract.Evento.TABLE_NAME;
 
 	public EventosDBHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -69,15 +68,15 @@ public class EventosDBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		
 		ContentValues values = new ContentValues();
-		values.put("sintoma", eventoNueva.sintoma);
-		values.put("fecha", eventoNueva.fecha);
-		values.put("hora", eventoNueva.hora);
-		values.put("duracion", eventoNueva.duracion);
-		values.put("lugar", eventoNueva.lugar);
-		values.put("notas", eventoNueva.notas);
+		values.put(EventoContract.Evento.COLUMN_NAME_EVENTO_SINTOMA, eventoNueva.sintoma);
+		values.put(EventoContract.Evento.COLUMN_NAME_EVENTO_FECHA, eventoNueva.fecha);
+		values.put(EventoContract.Evento.COLUMN_NAME_EVENTO_HORA, eventoNueva.hora);
+		values.put(EventoContract.Evento.COLUMN_NAME_EVENTO_DURACION, eventoNueva.duracion);
+		values.put(EventoContract.Evento.COLUMN_NAME_EVENTO_LUGAR, eventoNueva.lugar);
+		values.put(EventoContract.Evento.COLUMN_NAME_EVENTO_NOTAS, eventoNueva.notas);
 
 		// Insert Row
-		db.insert("eventos", null, values);
+		db.insert(EventoContract.Evento.TABLE_NAME, null, values);
 		db.close(); // Closing database connection
 	}
 
@@ -88,21 +87,21 @@ public class EventosDBHelper extends SQLiteOpenHelper {
 	public itemEvento getEvento(int id) {
 	    SQLiteDatabase db = this.getReadableDatabase();
  
-	    String selectQuery = "SELECT * FROM " + "eventos" + " WHERE "
-	    		+ "_id" + " = " + id;
+	    String selectQuery = "SELECT * FROM " + EventoContract.Evento.TABLE_NAME + " WHERE "
+	    		+ EventoContract.Evento._ID + " = " + id;
 	    
 	    Cursor c = db.rawQuery(selectQuery, null);
 	    if (c != null)
 	        c.moveToFirst();
 	    
 	    itemEvento eventoFound = new itemEvento();
-		eventoFound.id = c.getLong(c.getColumnIndex("_id"));
-		eventoFound.sintoma = (c.getString(c.getColumnIndex("sintoma")));
-		eventoFound.fecha = (c.getString(c.getColumnIndex("fecha")));
-		eventoFound.hora = (c.getString(c.getColumnIndex("hora")));
-		eventoFound.duracion = (c.getString(c.getColumnIndex("duracion")));
-		eventoFound.lugar = (c.getString(c.getColumnIndex("lugar")));
-		eventoFound.notas = (c.getString(c.getColumnIndex("notas")));
+		eventoFound.id = c.getLong(c.getColumnIndex(EventoContract.Evento._ID));
+		eventoFound.sintoma = (c.getString(c.getColumnIndex(EventoContract.Evento.COLUMN_NAME_EVENTO_SINTOMA)));
+		eventoFound.fecha = (c.getString(c.getColumnIndex(EventoContract.Evento.COLUMN_NAME_EVENTO_FECHA)));
+		eventoFound.hora = (c.getString(c.getColumnIndex(EventoContract.Evento.COLUMN_NAME_EVENTO_HORA)));
+		eventoFound.duracion = (c.getString(c.getColumnIndex(EventoContract.Evento.COLUMN_NAME_EVENTO_DURACION)));
+		eventoFound.lugar = (c.getString(c.getColumnIndex(EventoContract.Evento.COLUMN_NAME_EVENTO_LUGAR)));
+		eventoFound.notas = (c.getString(c.getColumnIndex(EventoContract.Evento.COLUMN_NAME_EVENTO_NOTAS)));
 	    
 	    c.close();
 	    return eventoFound;
@@ -115,7 +114,7 @@ public class EventosDBHelper extends SQLiteOpenHelper {
 	public List<itemEvento> getAllEventos() {
 		  List<itemEvento> listadoEventos = new ArrayList<itemEvento>();
 		  // Select All Query
-		  String   query = "SELECT  * FROM " + "eventos";
+		  String   query = "SELECT  * FROM " + EventoContract.Evento.TABLE_NAME;
 
 		  SQLiteDatabase db = this.getWritableDatabase();
 		  Cursor c = db.rawQuery(query, null);
@@ -124,14 +123,14 @@ public class EventosDBHelper extends SQLiteOpenHelper {
 		  if (c.moveToFirst() ) {
 		    do {
 		        itemEvento eventoFound = new itemEvento();
-				eventoFound.id = c.getLong(c.getColumnIndex("_id"));
-				eventoFound.id = c.getLong(c.getColumnIndex("_id"));
-				eventoFound.sintoma = c.getString(c.getColumnIndex("sintoma"));
-				eventoFound.fecha = c.getString(c.getColumnIndex("fecha"));
-				eventoFound.hora = c.getString(c.getColumnIndex("hora"));
-				eventoFound.duracion = c.getString(c.getColumnIndex("duracion"));
-				eventoFound.lugar = c.getString(c.getColumnIndex("lugar"));
-				eventoFound.notas = c.getString(c.getColumnIndex("notas"));
+				eventoFound.id = c.getLong(c.getColumnIndex(EventoContract.Evento._ID));
+				eventoFound.id = c.getLong(c.getColumnIndex(EventoContract.Evento._ID));
+				eventoFound.sintoma = c.getString(c.getColumnIndex(EventoContract.Evento.COLUMN_NAME_EVENTO_SINTOMA));
+				eventoFound.fecha = c.getString(c.getColumnIndex(EventoContract.Evento.COLUMN_NAME_EVENTO_FECHA));
+				eventoFound.hora = c.getString(c.getColumnIndex(EventoContract.Evento.COLUMN_NAME_EVENTO_HORA));
+				eventoFound.duracion = c.getString(c.getColumnIndex(EventoContract.Evento.COLUMN_NAME_EVENTO_DURACION));
+				eventoFound.lugar = c.getString(c.getColumnIndex(EventoContract.Evento.COLUMN_NAME_EVENTO_LUGAR));
+				eventoFound.notas = c.getString(c.getColumnIndex(EventoContract.Evento.COLUMN_NAME_EVENTO_NOTAS));
 		        
 				listadoEventos.add(eventoFound);
 		    } while (c.moveToNext());
@@ -151,15 +150,15 @@ public class EventosDBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
-		values.put("sintoma", eventoNueva.sintoma);
-		values.put("fecha", eventoNueva.fecha);
-		values.put("hora", eventoNueva.hora);
-		values.put("duracion", eventoNueva.duracion);
-		values.put("lugar", eventoNueva.lugar);
-		values.put("notas", eventoNueva.notas);
+		values.put(EventoContract.Evento.COLUMN_NAME_EVENTO_SINTOMA, eventoNueva.sintoma);
+		values.put(EventoContract.Evento.COLUMN_NAME_EVENTO_FECHA, eventoNueva.fecha);
+		values.put(EventoContract.Evento.COLUMN_NAME_EVENTO_HORA, eventoNueva.hora);
+		values.put(EventoContract.Evento.COLUMN_NAME_EVENTO_DURACION, eventoNueva.duracion);
+		values.put(EventoContract.Evento.COLUMN_NAME_EVENTO_LUGAR, eventoNueva.lugar);
+		values.put(EventoContract.Evento.COLUMN_NAME_EVENTO_NOTAS, eventoNueva.notas);
 
 		// updating row
-		int rows = db.update("eventos", values, "_id" + " = ?",
+		int rows = db.update(EventoContract.Evento.TABLE_NAME, values, EventoContract.Evento._ID + " = ?",
 				new String[]{String.valueOf(eventoNueva.id)});
 
 		// Closing database connection
@@ -170,7 +169,7 @@ public class EventosDBHelper extends SQLiteOpenHelper {
 
 	public void deleteEvento(itemEvento evento) {
 		SQLiteDatabase db = this.getWritableDatabase();
-		db.delete("eventos","_id" + " = ?",
+		db.delete(EventoContract.Evento.TABLE_NAME,EventoContract.Evento._ID + " = ?",
 				new String[] { String.valueOf(evento.id) });
 		db.close();
 	}
@@ -181,7 +180,7 @@ public class EventosDBHelper extends SQLiteOpenHelper {
 	 */
 	public void deleteAllEventos() {
 		SQLiteDatabase db = this.getReadableDatabase();
-		db.execSQL("delete from "+ "eventos" );
+		db.execSQL("delete from "+ EventoContract.Evento.TABLE_NAME );
 	}
 
 }
