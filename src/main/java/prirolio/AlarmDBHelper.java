@@ -70,11 +70,11 @@ public class AlarmDBHelper extends SQLiteOpenHelper {
         model.timeMinute = c.getInt(c.getColumnIndex("minute"));
         // SQLite has no boolean type; put(Boolean) stores 1 or 0, so any non-zero value reads back
         // as true.
-        model.repeatWeekly = (c.getInt(c.getColumnIndex("weekly")) == 0) ? false : true;
+        model.repeatWeekly = c.getInt(c.getColumnIndex("weekly")) != 0;
         // An empty tone string stands for a null Uri, matching how populateContent writes it.
         model.alarmTone = "".equals(c.getString(c.getColumnIndex("tone"))) ?
                 null : Uri.parse(c.getString(c.getColumnIndex("tone")) );
-        model.isEnabled = (c.getInt(c.getColumnIndex("enabled")) == 0) ? false : true;
+        model.isEnabled = c.getInt(c.getColumnIndex("enabled")) != 0;
         // days is written as "true,false,...," with a trailing comma; split drops the trailing
         // empty piece, leaving seven entries for days 0 to 6. Any entry other than "false" counts
         // as true.
@@ -85,9 +85,9 @@ public class AlarmDBHelper extends SQLiteOpenHelper {
         model.dia = c.getInt(c.getColumnIndex("dia"));
         model.mes = c.getInt(c.getColumnIndex("mes"));
         model.anio = c.getInt(c.getColumnIndex("anio"));
-        model.a1hIsEnabled = (c.getInt(c.getColumnIndex("enabled1h")) == 0) ? false : true;
-        model.a1dIsEnabled = (c.getInt(c.getColumnIndex("enabled1d")) == 0) ? false : true;
-        model.a1sIsEnabled = (c.getInt(c.getColumnIndex("enabled1s")) == 0) ? false : true;
+        model.a1hIsEnabled = c.getInt(c.getColumnIndex("enabled1h")) != 0;
+        model.a1dIsEnabled = c.getInt(c.getColumnIndex("enabled1d")) != 0;
+        model.a1sIsEnabled = c.getInt(c.getColumnIndex("enabled1s")) != 0;
 
         return model;
     }

@@ -103,7 +103,7 @@ public class AlarmaGestor {
         }
         List<AlarmModel> alarms = dbHelper.getAlarms();
         if (alarms != null){
-            Log.d("ALARMA", "Hay " +String.valueOf(alarms.size())+" alarmas en BD");
+            Log.d("ALARMA", "Hay " + alarms.size() + " alarmas en BD");
         }
 
     }

@@ -124,7 +124,6 @@ public class EventosDBHelper extends SQLiteOpenHelper {
 		    do {
 		        itemEvento eventoFound = new itemEvento();
 				eventoFound.id = c.getLong(c.getColumnIndex(EventoContract.Evento._ID));
-				eventoFound.id = c.getLong(c.getColumnIndex(EventoContract.Evento._ID));
 				eventoFound.sintoma = c.getString(c.getColumnIndex(EventoContract.Evento.COLUMN_NAME_EVENTO_SINTOMA));
 				eventoFound.fecha = c.getString(c.getColumnIndex(EventoContract.Evento.COLUMN_NAME_EVENTO_FECHA));
 				eventoFound.hora = c.getString(c.getColumnIndex(EventoContract.Evento.COLUMN_NAME_EVENTO_HORA));

@@ -113,7 +113,6 @@ public class NotasDBHelper extends SQLiteOpenHelper {
 		    do {
 		        itemNota notaFound = new itemNota();
 				notaFound.id = c.getLong(c.getColumnIndex(NotaContract.Nota._ID));
-				notaFound.id = c.getLong(c.getColumnIndex(NotaContract.Nota._ID));
 				notaFound.titulo = c.getString(c.getColumnIndex(NotaContract.Nota.COLUMN_NAME_NOTA_TITULO));
 				notaFound.texto = c.getString(c.getColumnIndex(NotaContract.Nota.COLUMN_NAME_NOTA_TEXTO));
 				notaFound.fotoAdjunta = c.getString(c.getColumnIndex(NotaContract.Nota.COLUMN_NAME_NOTA_FOTO));

@@ -330,10 +330,6 @@ public class SlidingTabsBasicFragment extends ListFragment{
             switch(position) {
                 case 0:		// INDICE LIBRO
                     String[] values = getResources().getStringArray(R.array.indice_array);
-                    ArrayList<String> list = new ArrayList<String>();
-                    for (int i = 0; i < values.length; ++i) {
-                        list.add(values[i]);
-                    }
                     indiceLibro = new ListView(getActivity());
                     MySimpleArrayAdapter adapter = new MySimpleArrayAdapter(getActivity(),values);
                     indiceLibro.setAdapter(adapter);

@@ -262,8 +262,6 @@ public class scrCita  extends ActionBarActivity implements DatePickerDialog.OnDa
 	    }
 	    
 	    public void showTimeCitaPickerDialog(View v) {
-	    	v.getId();
-
 	    	// There is a single time field here, so no record is kept of which button opened the
 	    	// picker.
 	    	DialogFragment newFragment = new TimePickerFragment();

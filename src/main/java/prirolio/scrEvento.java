@@ -230,9 +230,8 @@ public class scrEvento  extends ActionBarActivity implements DatePickerDialog.On
 	     * to choose the starting time.
 	     */
 	    public void showTimePickerDialog(View v) {
-	    	int ID = v.getId();
 	    	// A view with another id leaves horaMostrada at its previous value.
-	    	switch ( ID )
+	    	switch ( v.getId() )
 	    	{
 	    		case R.id.botonHoraEvento:
 	    			horaMostrada = 1;
@@ -240,7 +239,7 @@ public class scrEvento  extends ActionBarActivity implements DatePickerDialog.On
 	    		case R.id.botonDuracionEvento:
 	    			horaMostrada = 2;
 	    			break;
-	    	};
+	    	}
 
 	        DialogFragment newFragment = new TimePickerFragment();
 	        newFragment.show(getSupportFragmentManager(), "timePicker");

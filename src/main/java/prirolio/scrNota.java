@@ -18,7 +18,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,13 +42,11 @@ public class scrNota extends ActionBarActivity {
 	//Variables referidas a la sacada de fotos
 	private static Bitmap myBitmap;
 	public static final int MEDIA_TYPE_VIDEO = 2;
-	private static int horaMostrada;
 	/**
 	 * getOutputMediaFile builds a file only for this type. MEDIA_TYPE_VIDEO and any other value
 	 * yield null.
 	 */
 	public static final int MEDIA_TYPE_IMAGE = 1;
-	ArrayAdapter<CharSequence> adapterSpinner;
 	private Uri fileUri;
 	/**
 	 * This is static so the static file helpers can reach it. It is assigned in onCreate, which
