@@ -31,7 +31,7 @@ public class AlarmScheduleTask implements Runnable {
     public void run() {
         // Request to start the service when the alarm date is upon us
         Intent intent = new Intent(context, AlarmScheduleNotifyService.class);
-        intent.putExtra("com.example.tut.service.INTENT_NOTIFY", true);
+        intent.putExtra(AlarmScheduleNotifyService.INTENT_NOTIFY, true);
         // Request code 0 with no flags gives every task the same PendingIntent, so scheduling
         // again replaces the previous alarm instead of adding one.
         PendingIntent pendingIntent = PendingIntent.getService(context, 0,

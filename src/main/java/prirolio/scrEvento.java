@@ -220,7 +220,7 @@ public class scrEvento  extends ActionBarActivity implements DatePickerDialog.On
 	    		case 2:
 	    			eventoRecibida.duracion = laEventoHora;
 	    			boton = (Button) findViewById(R.id.botonDuracionEvento);	// Boton Duracion
-	    			boton.setText(sHora + ":" + sMinuto);	    			
+	    			boton.setText(laEventoHora);	    			
 	    			break;
 	    	}
 	    }

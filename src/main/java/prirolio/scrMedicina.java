@@ -297,19 +297,19 @@ public class scrMedicina extends ActionBarActivity implements TimePickerDialog.O
 		switch (tomaMostrada) {
 			case 1:
 				medicinaRecibida.toma1 = laToma;
-				((Button)findViewById(R.id.botonToma1)).setText(sHora + ":" + sMinuto);
+				((Button)findViewById(R.id.botonToma1)).setText(laToma);
 				break;
 			case 2:
 				medicinaRecibida.toma2 = laToma;
-				((Button)findViewById(R.id.botonToma2)).setText(sHora + ":" + sMinuto);
+				((Button)findViewById(R.id.botonToma2)).setText(laToma);
 				break;
 			case 3:
 				medicinaRecibida.toma3 = laToma;
-				((Button)findViewById(R.id.botonToma3)).setText(sHora + ":" + sMinuto);
+				((Button)findViewById(R.id.botonToma3)).setText(laToma);
 				break;
 			case 4:
 				medicinaRecibida.toma4 = laToma;
-				((Button)findViewById(R.id.botonToma4)).setText(sHora + ":" + sMinuto);
+				((Button)findViewById(R.id.botonToma4)).setText(laToma);
 				break;
 			default:
 				break;

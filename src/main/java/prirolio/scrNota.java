@@ -47,6 +47,7 @@ public class scrNota extends ActionBarActivity {
 	 * yield null.
 	 */
 	public static final int MEDIA_TYPE_IMAGE = 1;
+	private static final int TAKE_PHOTO_CODE = 500;
 	private Uri fileUri;
 	/**
 	 * This is static so the static file helpers can reach it. It is assigned in onCreate, which
@@ -133,8 +134,6 @@ public class scrNota extends ActionBarActivity {
 	//************************************************************************************	
 	//ACCION TOMAR FOTO
 	public void tomaFoto(View v) {
-	    // This code must match case 500 in onActivityResult.
-	    int TAKE_PHOTO_CODE = 500;
 	    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 	    // create a file to save the image
 	    fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE); 
@@ -260,7 +259,7 @@ public class scrNota extends ActionBarActivity {
     	// one replaces the reference with the new file's URI.
     	if (resultCode == RESULT_OK) {
     		switch(requestCode) {
-    			case 500:
+    			case TAKE_PHOTO_CODE:
     				notaRecibida.fotoAdjunta = fileUri.toString();
     				cargaFotoEnImageView(fileUri);
                     break;
