@@ -84,7 +84,7 @@ public class SlidingTabsBasicFragment extends ListFragment{
                              Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_sample, container, false);
     }
-    SamplePagerAdapter pagerAdapter;
+    adapterPestanas pagerAdapter;
     /**
      * Opens the four database helpers and the alarm manager, and loads every list before any page
      * is built.
@@ -109,7 +109,7 @@ public class SlidingTabsBasicFragment extends ListFragment{
      * This is called after the {@link #onCreateView(LayoutInflater, ViewGroup, Bundle)} has finished.
      * Here we can pick out the {@link View}s we need to configure from the content view.
      *
-     * We set the {@link ViewPager}'s adapter to be an instance of {@link SamplePagerAdapter}. The
+     * We set the {@link ViewPager}'s adapter to be an instance of {@link adapterPestanas}. The
      * {@link SlidingTabLayout} is then given the {@link ViewPager} so that it can populate itself.
      *
      * @param view View created in {@link #onCreateView(LayoutInflater, ViewGroup, Bundle)}
@@ -124,7 +124,7 @@ public class SlidingTabsBasicFragment extends ListFragment{
         // Get the ViewPager and set it's PagerAdapter so that it can display items
         mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
 
-        pagerAdapter = new SamplePagerAdapter();
+        pagerAdapter = new adapterPestanas();
         // The adapter is set before the tab layout receives the pager, as the note below requires.
         mViewPager.setAdapter(pagerAdapter);
         // END_INCLUDE (setup_viewpager)
@@ -243,11 +243,11 @@ public class SlidingTabsBasicFragment extends ListFragment{
      * Rows of the book index: each title is shown with the icon at the same position in
      * imgIndiceId.
      */
-    public class MySimpleArrayAdapter extends ArrayAdapter<String> {
+    public class adapterLvIndice extends ArrayAdapter<String> {
         private final Context context;
         private final String[] values;
 
-        public MySimpleArrayAdapter(Context context, String[] values) {
+        public adapterLvIndice(Context context, String[] values) {
             super(context, R.layout.row_libro, values);
             this.context = context;
             this.values = values;
@@ -273,7 +273,7 @@ public class SlidingTabsBasicFragment extends ListFragment{
      * The {@link android.support.v4.view.PagerAdapter} used to display the pages of this fragment:
      * the book index, medicines, appointments, events and notes, each one as a list.
      */
-    class SamplePagerAdapter extends PagerAdapter {
+    class adapterPestanas extends PagerAdapter {
 
         /**
          * @return the number of pages to display
@@ -331,7 +331,7 @@ public class SlidingTabsBasicFragment extends ListFragment{
                 case 0:		// INDICE LIBRO
                     String[] values = getResources().getStringArray(R.array.indice_array);
                     indiceLibro = new ListView(getActivity());
-                    MySimpleArrayAdapter adapter = new MySimpleArrayAdapter(getActivity(),values);
+                    adapterLvIndice adapter = new adapterLvIndice(getActivity(),values);
                     indiceLibro.setAdapter(adapter);
                     indiceLibro.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override

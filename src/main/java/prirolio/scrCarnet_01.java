@@ -218,10 +218,10 @@ private void cargaFotoEnImageView(){
 			return;
 		}
 
-		final int imageHeight = myBitmap.getWidth();
-		final int imageWidth = myBitmap.getHeight();
+		final int imageWidth = myBitmap.getWidth();
+		final int imageHeight = myBitmap.getHeight();
 		// si la imagen está tumbada la pongo de pie:
-		if (imageWidth  < imageHeight){
+		if (imageHeight < imageWidth){
 			// Reached when the decoded bitmap is wider than tall. It is turned 90 degrees and
 			// written back, so the next load finds it upright and smaller and skips this branch.
 			final Matrix matrix = new Matrix();

@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
  */
 public class scrCarnet_02 extends ActionBarActivity {
 	private File mediaFile;
-	private ImageView imgViewCarnet01 = null;
+	private ImageView imgViewCarnet02 = null;
 	private Uri fileUri; // file url to store image
 	public static final int MEDIA_TYPE_IMAGE = 1;
 	private TextView carnetIndicaciones = null;
@@ -74,7 +74,7 @@ public class scrCarnet_02 extends ActionBarActivity {
 		mediaFile = new File(mediaStorageDir.getPath() + File.separator + nombreFoto);
 
 		// Obtenemos la imagen y la cargamos en la image view
-		imgViewCarnet01 = (ImageView) findViewById(R.id.img_carnet02);
+		imgViewCarnet02 = (ImageView) findViewById(R.id.img_carnet02);
 
 		// cargamos la foto de fondo si existe
 		cargaFotoEnImageView();
@@ -205,23 +205,23 @@ public class scrCarnet_02 extends ActionBarActivity {
 			options.inJustDecodeBounds = false;
 			myBitmap = BitmapFactory.decodeFile(mediaFile.getAbsolutePath(), options);
 			if (myBitmap == null) { // an empty or broken file shows the placeholder, as a missing one
-				imgViewCarnet01.setImageResource(R.drawable.carnet_dai_02);
+				imgViewCarnet02.setImageResource(R.drawable.carnet_dai_02);
 				carnetIndicaciones.setText(R.string.carnet_indicaciones);
 				actualizaEstadoBotones();
 				return;
 			}
 
-			final int imageHeight = myBitmap.getWidth();
-			final int imageWidth = myBitmap.getHeight();
+			final int imageWidth = myBitmap.getWidth();
+			final int imageHeight = myBitmap.getHeight();
 			// si la imagen está tumbada la pongo de pie:
-			if (imageWidth  < imageHeight){
+			if (imageHeight < imageWidth){
 				// Reached when the decoded bitmap is wider than tall. It is turned 90 degrees and
 				// written back, so the next load finds it upright and smaller and skips this
 				// branch.
 				final Matrix matrix = new Matrix();
 				matrix.postRotate(90);
 				Bitmap myBitmap90 = Bitmap.createBitmap(myBitmap, 0, 0, myBitmap.getWidth(), myBitmap.getHeight(), matrix, true);
-				imgViewCarnet01.setImageBitmap(myBitmap90);
+				imgViewCarnet02.setImageBitmap(myBitmap90);
 				carnetIndicaciones.setText(""); // borramos las indicaciones
 				actualizaEstadoBotones();
 
@@ -229,14 +229,14 @@ public class scrCarnet_02 extends ActionBarActivity {
 				// para la siguiente vez que cargue no tenga que hacer todo esto.
 				grabaFotoEnDisco(myBitmap90);
 			} else {
-				imgViewCarnet01.setImageBitmap(myBitmap);
+				imgViewCarnet02.setImageBitmap(myBitmap);
 				carnetIndicaciones.setText(""); // borramos las indicaciones
 				actualizaEstadoBotones();
 
 			}
 
 		}else{
-			imgViewCarnet01.setImageResource(R.drawable.carnet_dai_02);
+			imgViewCarnet02.setImageResource(R.drawable.carnet_dai_02);
 			carnetIndicaciones.setText(R.string.carnet_indicaciones); // indicamos
 			// que el usuario debe hacer el carnet nuevo
 			actualizaEstadoBotones();
@@ -289,7 +289,7 @@ public class scrCarnet_02 extends ActionBarActivity {
 			// The rotated copy replaces the file, so each turn recompresses it as JPEG at quality
 			// 100.
 			Bitmap myBitmap180 = Bitmap.createBitmap(myBitmap, 0, 0, myBitmap.getWidth(), myBitmap.getHeight(), matrix, true);
-			imgViewCarnet01.setImageBitmap(myBitmap180);
+			imgViewCarnet02.setImageBitmap(myBitmap180);
 			carnetIndicaciones.setText(""); // quitamos las indicaciones.
 			// Grabamos la foto en el disco para la siguiente vez que se cargue
 			grabaFotoEnDisco(myBitmap180);
@@ -333,7 +333,7 @@ public class scrCarnet_02 extends ActionBarActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				// The placeholder and instructions come back only if the delete returned true.
 				if (borraFotoCarnet()){
-					imgViewCarnet01.setImageResource(R.drawable.carnet_dai_02);
+					imgViewCarnet02.setImageResource(R.drawable.carnet_dai_02);
 					carnetIndicaciones.setText(R.string.carnet_indicaciones); // indicamos
 					// que el usuario debe hacer el carnet nuevo
 					actualizaEstadoBotones();

@@ -319,8 +319,8 @@ public class scrMedicina extends ActionBarActivity implements TimePickerDialog.O
 	/**
 	 * Set tomaMostrada before showing the dialog. An unknown view id keeps the previous value.
 	 */
-	public void showTimePickerDialog(View p_oView) {
-		switch(p_oView.getId()) {
+	public void showTimePickerDialog(View view) {
+		switch(view.getId()) {
 			case R.id.botonToma1:
 				tomaMostrada = 1;
 				break;

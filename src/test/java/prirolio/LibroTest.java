@@ -32,7 +32,7 @@ public class LibroTest {
     @Test
     public void indexListsThirteenRowsWithIconsAndOpensEachScreen() {
         MainActivity main = App.arranca();
-        ListView indice = App.lista(main, SlidingTabsBasicFragment.MySimpleArrayAdapter.class);
+        ListView indice = App.lista(main, SlidingTabsBasicFragment.adapterLvIndice.class);
         String[] titulos = main.getResources().getStringArray(R.array.indice_array);
         assertEquals(13, indice.getCount());
         for (int k = 0; k < 13; k++) {
