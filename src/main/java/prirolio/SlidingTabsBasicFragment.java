@@ -32,8 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows how to use {@link SlidingTabLayout} to display a custom {@link ViewPager} title strip
- * which gives continuous feedback to the user when scrolling.
+ * The main screen: a {@link SlidingTabLayout} over a {@link ViewPager} with the book index,
+ * medicines, appointments, events and notes, and the menus that add records and open the card.
  */
 public class SlidingTabsBasicFragment extends ListFragment{
 
@@ -120,16 +120,13 @@ public class SlidingTabsBasicFragment extends ListFragment{
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        // BEGIN_INCLUDE (setup_viewpager)
         // Get the ViewPager and set it's PagerAdapter so that it can display items
         mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
 
         pagerAdapter = new adapterPestanas();
         // The adapter is set before the tab layout receives the pager, as the note below requires.
         mViewPager.setAdapter(pagerAdapter);
-        // END_INCLUDE (setup_viewpager)
 
-        // BEGIN_INCLUDE (setup_slidingtablayout)
         // Give the SlidingTabLayout the ViewPager, this must be done AFTER the ViewPager has had
         // it's PagerAdapter set.
         mSlidingTabLayout = (SlidingTabLayout) view.findViewById(R.id.sliding_tabs);
@@ -157,7 +154,6 @@ public class SlidingTabsBasicFragment extends ListFragment{
 
         });
 
-        // END_INCLUDE (setup_slidingtablayout)
     }
 
     @Override
@@ -295,7 +291,6 @@ public class SlidingTabsBasicFragment extends ListFragment{
             return o == view;
         }
 
-        // BEGIN_INCLUDE (pageradapter_getpagetitle)
 
         /**
          * Return the title of the item at {@code position}. This is important as what this method
@@ -308,7 +303,6 @@ public class SlidingTabsBasicFragment extends ListFragment{
         public CharSequence getPageTitle(int position) {
             return  "Item " + (position + 1);
         }
-        // END_INCLUDE (pageradapter_getpagetitle)
 
         @Override
         public int getItemPosition(Object object) {
