@@ -1,5 +1,6 @@
 package prirolio;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,20 @@ final class App {
         g.fillRect(0, alto / 2, ancho, alto - alto / 2);
         g.dispose();
         ImageIO.write(foto, "jpg", destino);
+    }
+
+    /**
+     * Plays the camera app for the capture that a has just asked for: writes the JPEG at its
+     * EXTRA_OUTPUT and returns RESULT_OK. Gives that output Uri.
+     */
+    static Uri fotografia(Activity a, int ancho, int alto) throws IOException {
+        ShadowActivity.IntentForResult pedida = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, pedida.intent.getAction());
+        Uri salida = pedida.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        camara(new File(salida.getPath()), ancho, alto);
+        shadowOf(a).receiveResult(pedida.intent, Activity.RESULT_OK, null);
+        espera();
+        return salida;
     }
 
     /**

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.Menu;
 import android.widget.ImageView;
 
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
@@ -38,13 +35,8 @@ public class CarnetTest {
     /** Takes the card's photo through the camera app, which writes a JPEG of the given size. */
     private static File fotografia(Activity carnet, String nombre, int ancho, int alto) throws Exception {
         App.pulsa(carnet, R.id.opcion_crea_carnet01);
-        ShadowActivity.IntentForResult camara = shadowOf(carnet).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camara.intent.getAction());
-        File foto = new File(((Uri) camara.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        File foto = new File(App.fotografia(carnet, ancho, alto).getPath());
         assertEquals("CarnetDAI/" + nombre, foto.getParentFile().getName() + "/" + foto.getName());
-        App.camara(foto, ancho, alto);
-        shadowOf(carnet).receiveResult(camara.intent, Activity.RESULT_OK, null);
-        App.espera();
         return foto;
     }
 

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -279,12 +278,7 @@ public class RegistrosTest {
     /** Takes the note's photo through the camera app, which writes a JPEG at the requested file. */
     private static Uri fotoDeNota(scrNota nota) throws Exception {
         nota.tomaFoto(null);
-        ShadowActivity.IntentForResult camara = shadowOf(nota).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camara.intent.getAction());
-        Uri salida = camara.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        App.camara(new File(salida.getPath()), 300, 400);
-        shadowOf(nota).receiveResult(camara.intent, Activity.RESULT_OK, null);
-        return salida;
+        return App.fotografia(nota, 300, 400);
     }
 
     @Test
